@@ -1,0 +1,20 @@
+package com.dormenia.fingerdrumspads_octapaddrumming;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class privacypolicy extends AppCompatActivity {
+    WebView webView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView  = new WebView(this);
+        setContentView(webView);
+        // Loads the bundled assets HTML page, so no network access is needed.
+        String url = "file:///android_asset/privacypolicy.html";
+        webView.loadUrl(url);
+
+    }
+}
