@@ -219,9 +219,8 @@ public class FingerPads extends AppCompatActivity {
         msg = Objects.requireNonNull(bnd).getIntArray("MESSAGE");
         buttonLight = color[msg[0]];
         buttonBack = color[msg[1]];
-        // frontcolorno starts at 11, and that is what toFullScreen sends. buttonLight still comes
-        // from msg[0].
-        frontcolorno = 11;
+        frontcolorno = msg[0];
+        backlit = msg[1];
         soundBankNo = msg[2];
 
         pad[0] = new Button(this);
