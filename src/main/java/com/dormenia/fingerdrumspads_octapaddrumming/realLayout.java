@@ -184,6 +184,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
         // ArithmeticException.
         this.beatTime=60000000000l/(this.bpm*4);
         this.previousBeat=0;
+        // The first step's quarter beat starts with the drawing, not at resume.
+        this.previousTime=System.nanoTime();
         // Any value other than 2 or 3 falls back to the first pattern.
         if(this.beatFromIntent==3)
             this.drawBeat3();
@@ -215,7 +217,6 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
     }
 
     public void resume(){
-        previousTime=System.nanoTime();
         windowManager=(WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         display=windowManager.getDefaultDisplay();
         screenSize=new Point();

@@ -1,0 +1,138 @@
+package com.dormenia.fingerdrumspads_octapaddrumming;
+
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.played;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.touch;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.within;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RealLearnTest {
+    ActivityController<realLearn> controller;
+    realLayout layout;
+    Host.Frames frames;
+
+    /** The lesson as Chooser's LEARN BEAT-n opens it, with its surface created. */
+    void open(int beat) {
+        controller = Robolectric.buildActivity(realLearn.class, fromChooser("LEARN BEAT-" + beat)).setup();
+        layout = controller.get().layout;
+        frames = new Host.Frames(layout.screenWidth, layout.screenHeight);
+        layout.surfaceCreated(frames);
+    }
+
+    @After
+    public void close() {
+        controller.pause();
+    }
+
+    void tap(int x, int y) {
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+    }
+
+    void tapPad(int pad) {
+        tap(layout.pad[pad].centerX(), layout.pad[pad].centerY());
+    }
+
+    /** Waits for the target pad, then returns which pads the next whole frame lights. */
+    boolean[] lit(int target) throws InterruptedException {
+        assertTrue(within(() -> layout.colorDownCount == target));
+        int seen = frames.posted;
+        assertTrue(within(() -> frames.posted > seen + 1));
+        Bitmap frame = frames.frame();
+        boolean[] lit = new boolean[8];
+        for (int pad = 0; pad < 8; pad++) {
+            lit[pad] = frame.getPixel(layout.pad[pad].centerX(), layout.pad[pad].centerY()) == Color.WHITE;
+        }
+        return lit;
+    }
+
+    @Test
+    public void beatOneWaitsOnEachStepForItsTargetPad() throws Exception {
+        open(1);
+        assertArrayEquals(new boolean[]{false, false, false, false, false, false, true, false}, lit(6));
+        tapPad(4);
+        Thread.sleep(200);
+        assertEquals(6, layout.colorDownCount);
+        tapPad(6);
+        assertTrue(played(layout, R.raw.a2bass));
+        assertArrayEquals(new boolean[]{false, false, false, false, true, false, false, false}, lit(4));
+        tapPad(4);
+        assertArrayEquals(new boolean[]{false, false, false, false, false, true, false, false}, lit(5));
+    }
+
+    @Test
+    public void beatTwoLightsPadFourBesideEachTarget() throws Exception {
+        open(2);
+        assertArrayEquals(new boolean[]{false, false, false, false, true, false, true, false}, lit(6));
+        tapPad(6);
+        assertArrayEquals(new boolean[]{false, false, false, false, true, false, false, false}, lit(4));
+        tapPad(4);
+        assertArrayEquals(new boolean[]{false, false, false, false, true, true, false, false}, lit(5));
+    }
+
+    @Test
+    public void beatThreeHoldsEachPairForTwoSteps() throws Exception {
+        open(3);
+        assertArrayEquals(new boolean[]{false, false, false, false, true, false, true, false}, lit(6));
+        tapPad(6);
+        assertTrue(within(() -> layout.beatCount == 2));
+        tapPad(6);
+        assertArrayEquals(new boolean[]{true, false, false, false, false, true, false, false}, lit(0));
+    }
+
+    @Test
+    public void colourButtonsStepTheirColoursAndTheBandPlaysNothing() throws Exception {
+        open(1);
+        int lower = layout.buttonsHeight + layout.gapy + layout.buttonsHeight / 2;
+        int middle = layout.buttonsWidth + layout.gapx * 2 + layout.buttonsWidth / 2;
+        tap(layout.buttonsWidth / 2, lower);
+        tap(middle, layout.buttonsHeight / 2);
+        tap(middle, lower);
+        tap(layout.buttonsWidth / 2, layout.buttonsHeight / 2);
+        assertArrayEquals(new int[]{150, 9, 6, 3}, layout.argbFront);
+        assertArrayEquals(new int[]{150, 212, 214, 245}, layout.brgb);
+        assertArrayEquals(new int[]{150, 261, 4, 2}, layout.argbBack);
+        for (int pad = 0; pad < 8; pad++) {
+            assertFalse(layout.tapped[pad]);
+        }
+        assertFalse(played(layout, R.raw.a2china));
+    }
+
+    @Test
+    public void volumeKeysRereadTheMediaVolume() {
+        open(1);
+        realLearn lesson = controller.get();
+        AudioManager audio = lesson.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        lesson.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(3f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), layout.volume, 0f);
+    }
+
+    @Test
+    public void backOpensChooser() {
+        open(1);
+        realLearn lesson = controller.get();
+        lesson.onBackPressed();
+        assertEquals(Chooser.class.getName(), shadowOf(lesson).getNextStartedActivity().getComponent().getClassName());
+    }
+}
