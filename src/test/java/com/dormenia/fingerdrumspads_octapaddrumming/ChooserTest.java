@@ -3,6 +3,7 @@ package com.dormenia.fingerdrumspads_octapaddrumming;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.button;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.idle;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -46,7 +46,7 @@ public class ChooserTest {
         Chooser chooser = Robolectric.buildActivity(Chooser.class).setup().get();
         button(chooser.layout, "FAST MODE-low lataency").performClick();
         idle(2000);
-        assertEquals(LearnMode.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LearnMode.class.getName(), started(chooser));
         assertTrue(chooser.isFinishing());
     }
 
@@ -87,16 +87,15 @@ public class ChooserTest {
         idle(1900);
         assertNull(shadowOf(chooser).getNextStartedActivity());
         idle(100);
-        assertEquals(realLearn.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(realLearn.class.getName(), started(chooser));
     }
 
     @Test
     public void withNoAdLoadedTheScreenOpensAtOnce() {
         Chooser chooser = Robolectric.buildActivity(Chooser.class).setup().get();
         chooser.chooserI = new InterstitialAd(chooser);
-        Button graphical = button(chooser.layout, "GRAPHICAL MODE");
-        graphical.performClick();
-        assertEquals(FingerPads.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        button(chooser.layout, "GRAPHICAL MODE").performClick();
+        assertEquals(FingerPads.class.getName(), started(chooser));
     }
 
     @Test

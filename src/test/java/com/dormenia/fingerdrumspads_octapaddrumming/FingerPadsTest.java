@@ -3,7 +3,9 @@ package com.dormenia.fingerdrumspads_octapaddrumming;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.idle;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.played;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.pressVolumeKey;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.slide;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.started;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -140,6 +141,9 @@ public class FingerPadsTest {
     @Test
     public void fullScreenPlaysTheHandedKitInTheHandedColours() throws Exception {
         fullScreen screen = Robolectric.buildActivity(fullScreen.class, toFullScreen(open())).setup().get();
+        idle(0);
+        assertEquals(FingerPads.screenWidth / 4 * 4, screen.pad[7].getRight());
+        assertEquals(FingerPads.screenHeight / 2 * 2, screen.pad[7].getBottom());
         for (View pad : screen.pad) {
             assertEquals(R.drawable.pad11, drawable(pad));
         }
@@ -149,7 +153,7 @@ public class FingerPadsTest {
         screen.pad[5].dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10));
         assertEquals(R.drawable.pad11, drawable(screen.pad[5]));
         screen.onBackPressed();
-        assertEquals(Chooser.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Chooser.class.getName(), started(screen));
     }
 
     @Test
@@ -164,16 +168,13 @@ public class FingerPadsTest {
     @Test
     public void volumeKeysRereadTheMediaVolume() {
         FingerPads pads = open();
-        AudioManager audio = pads.getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        pads.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(3f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), pads.volume, 0f);
+        assertEquals(pressVolumeKey(pads, KeyEvent.KEYCODE_VOLUME_DOWN), pads.volume, 0f);
     }
 
     @Test
     public void backOpensChooser() {
         FingerPads pads = open();
         pads.onBackPressed();
-        assertEquals(Chooser.class.getName(), shadowOf(pads).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Chooser.class.getName(), started(pads));
     }
 }

@@ -2,13 +2,16 @@ package com.dormenia.fingerdrumspads_octapaddrumming;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -32,6 +35,19 @@ class Host {
         button(chooser.layout, buttonText).performClick();
         idle(2000);
         return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    /** The class name of the next activity the screen started. */
+    static String started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Sets the media volume to 3, presses a volume key and returns the playback volume that should follow. */
+    static float pressVolumeKey(Activity screen, int keyCode) {
+        AudioManager audio = screen.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        return 3f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     static Button button(ViewGroup group, String text) {

@@ -3,8 +3,10 @@ package com.dormenia.fingerdrumspads_octapaddrumming;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.played;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.pool;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.pressVolumeKey;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.secondFinger;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.slide;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.started;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.touch;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.within;
 import static org.junit.Assert.assertArrayEquals;
@@ -169,15 +171,12 @@ public class LearnModeTest {
 
     @Test
     public void volumeKeysRereadTheMediaVolume() {
-        AudioManager audio = mode.getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        mode.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(3f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), layout.volume, 0f);
+        assertEquals(pressVolumeKey(mode, KeyEvent.KEYCODE_VOLUME_UP), layout.volume, 0f);
     }
 
     @Test
     public void backOpensChooser() {
         mode.onBackPressed();
-        assertEquals(Chooser.class.getName(), shadowOf(mode).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Chooser.class.getName(), started(mode));
     }
 }

@@ -2,17 +2,17 @@ package com.dormenia.fingerdrumspads_octapaddrumming;
 
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.played;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.pressVolumeKey;
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.started;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.touch;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.within;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -121,18 +121,13 @@ public class RealLearnTest {
     @Test
     public void volumeKeysRereadTheMediaVolume() {
         open(1);
-        realLearn lesson = controller.get();
-        AudioManager audio = lesson.getSystemService(AudioManager.class);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-        lesson.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(3f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), layout.volume, 0f);
+        assertEquals(pressVolumeKey(controller.get(), KeyEvent.KEYCODE_VOLUME_DOWN), layout.volume, 0f);
     }
 
     @Test
     public void backOpensChooser() {
         open(1);
-        realLearn lesson = controller.get();
-        lesson.onBackPressed();
-        assertEquals(Chooser.class.getName(), shadowOf(lesson).getNextStartedActivity().getComponent().getClassName());
+        controller.get().onBackPressed();
+        assertEquals(Chooser.class.getName(), started(controller.get()));
     }
 }
