@@ -10,7 +10,6 @@ import static com.dormenia.fingerdrumspads_octapaddrumming.Host.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,7 +140,6 @@ public class FingerPadsTest {
     @Test
     public void fullScreenPlaysTheHandedKitInTheHandedColours() throws Exception {
         fullScreen screen = Robolectric.buildActivity(fullScreen.class, toFullScreen(open())).setup().get();
-        idle(0);
         assertEquals(FingerPads.screenWidth / 4 * 4, screen.pad[7].getRight());
         assertEquals(FingerPads.screenHeight / 2 * 2, screen.pad[7].getBottom());
         for (View pad : screen.pad) {
