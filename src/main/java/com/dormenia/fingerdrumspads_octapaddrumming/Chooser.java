@@ -232,7 +232,8 @@ public class Chooser extends AppCompatActivity {
                         }
 
                         public void onFinish() {
-                            chooserI.show();
+                            if(!isFinishing())
+                                chooserI.show();
 
                         }
 
@@ -261,7 +262,8 @@ public class Chooser extends AppCompatActivity {
                         }
 
                         public void onFinish() {
-                            chooserI.show();
+                            if(!isFinishing())
+                                chooserI.show();
                             layout = null;
 
                         }
@@ -291,7 +293,8 @@ public class Chooser extends AppCompatActivity {
                         }
 
                         public void onFinish() {
-                            chooserI.show();
+                            if(!isFinishing())
+                                chooserI.show();
 
                         }
 
@@ -318,7 +321,8 @@ public class Chooser extends AppCompatActivity {
                         }
 
                         public void onFinish() {
-                            chooserI.show();
+                            if(!isFinishing())
+                                chooserI.show();
 
                         }
 
@@ -345,7 +349,8 @@ public class Chooser extends AppCompatActivity {
                         }
 
                         public void onFinish() {
-                            chooserI.show();
+                            if(!isFinishing())
+                                chooserI.show();
 
                         }
 

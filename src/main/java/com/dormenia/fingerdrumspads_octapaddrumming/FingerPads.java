@@ -213,8 +213,8 @@ public class FingerPads extends AppCompatActivity {
         color[12] = getDrawable(R.drawable.pad17);
 
         // The caller must pass an int array under "MESSAGE": [0] front color index, [1] back color
-        // index, [2] kit number. Missing extras throw from requireNonNull, and each color index
-        // must be 0-12 to fit the color array.
+        // index, [2] kit number. Missing extras throw from requireNonNull, each color index
+        // must be 0-12 to fit the color array, and the kit 1-4.
         Bundle bnd = getIntent().getExtras();
         msg = Objects.requireNonNull(bnd).getIntArray("MESSAGE");
         buttonLight = color[msg[0]];
@@ -266,7 +266,7 @@ public class FingerPads extends AppCompatActivity {
         backcolor.setId(View.generateViewId());
         kitno.setId(View.generateViewId());
 
-        kitno.setBackground(getDrawable(R.drawable.two));
+        kitno.setBackground(getDrawable(new int[]{R.drawable.one, R.drawable.two, R.drawable.three, R.drawable.four}[soundBankNo-1]));
         fullscreen.setBackground(getDrawable(R.drawable.maximize));
         // Control buttons are 16% of the screen height, and their widths follow padWidth so they
         // shrink with the pads.
@@ -401,7 +401,7 @@ public class FingerPads extends AppCompatActivity {
         }
         else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
 
@@ -410,9 +410,12 @@ public class FingerPads extends AppCompatActivity {
                     .setAudioAttributes(audioAttributes)
                     .build();
         }
-        // Kit 2 is loaded at start, matching the "two" icon on kitno. Loading is asynchronous, so
-        // a pad hit before its sample finishes loading plays nothing.
-        loadKit2(soundPool);
+        // The handed kit is loaded at start, matching the icon on kitno. Loading is asynchronous,
+        // so a pad hit before its sample finishes loading plays nothing.
+        if(soundBankNo==1) loadKit1(soundPool);
+        else if(soundBankNo==3) loadKit3(soundPool);
+        else if(soundBankNo==4) loadKit4(soundPool);
+        else loadKit2(soundPool);
 
         // The swatch buttons get their own Drawable instances from the constant state, so their
         // bounds and animation do not share state with the instance the pads use.
@@ -435,7 +438,8 @@ public class FingerPads extends AppCompatActivity {
                         public void onTick(long millisUntilFinished) {
                         }
                         public void onFinish() {
-                            interstitialAd.show();
+                            if(!isFinishing())
+                                interstitialAd.show();
                         }
                     }.start();
                 } else {
@@ -1360,7 +1364,7 @@ public class FingerPads extends AppCompatActivity {
 
     private void hideSystemUI() {
         View decorView = getWindow().getDecorView();
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT >= 19) {
             decorView.setSystemUiVisibility(
                     // Set the content to appear under the system bars so that the
                     // content doesn't resize when the system bars hide and show.
@@ -1390,11 +1394,12 @@ public class FingerPads extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Releases the pool and starts Chooser. super is not called, so this activity is not
-        // finished here; onDestroy also releases the pool.
+        // Releases the pool, starts Chooser and finishes, as the released pool leaves this screen
+        // silent; onDestroy also releases the pool.
         soundPool.release();
         Intent intent2 = new Intent(FingerPads.this,Chooser.class);
         startActivity(intent2);
+        finish();
     }
     @Override
     protected void onDestroy() {

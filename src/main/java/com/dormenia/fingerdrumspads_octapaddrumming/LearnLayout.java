@@ -25,7 +25,8 @@ import android.view.WindowManager;
  */
 public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.Callback2 {
     Thread mainThread = null;
-    boolean canDraw=false;
+    volatile boolean canDraw=false;
+    boolean surfaceAlive=false;
 
     SurfaceHolder surfaceHolder;
     Canvas canvas;
@@ -148,8 +149,8 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                     }
                 }
 
+                surfaceHolder.unlockCanvasAndPost(canvas);
             }//check canvas valid
-            surfaceHolder.unlockCanvasAndPost(canvas);
 
         }//while loop
         Log.e("learn layout","exit from run");
@@ -179,7 +180,8 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
     /**
      * Must run before surfaceCreated. That method starts the thread created here and sizes text
      * from buttonsHeight. A Thread can be started only once, so every surfaceCreated needs a fresh
-     * resume.
+     * resume. A surface that outlived the pause gets no surfaceCreated, so resume starts the
+     * thread itself.
      */
     public void resume() {
 
@@ -214,7 +216,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
         }
         else {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
             soundPool = new SoundPool.Builder()
@@ -237,6 +239,8 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
         colorSelectBackGround.set((buttonsWidth)+gapx*2,0,buttonsWidth*2+gapx*2, buttonsHeight);
         colorSelectBack.set(buttonsWidth+gapx*2,buttonsHeight+gapy,buttonsWidth*2+gapx*2,
                 (buttonsHeight*2+gapy));
+        if(surfaceAlive)
+            mainThread.start();
     }
     /**
      * Finger state is reset here, so counts from a previous surface do not leave pads lit.
@@ -245,6 +249,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
     public void surfaceCreated(SurfaceHolder holder) {
         // runs here when started from pause stage so this is the final place when code starts again
         surfaceHolder=holder;// just reaching in its surface and their attributes and address
+        surfaceAlive=true;
         paint1=new Paint();
         paint2=new Paint();
         paint2.setARGB(255,0,0,0);
@@ -272,7 +277,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        surfaceAlive=false;
     }
     @Override
     public void surfaceRedrawNeeded(SurfaceHolder holder) {
@@ -300,8 +305,8 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
 
                     try {
                         int pointId = event.getPointerId(event.getActionIndex());
-                        int x = (int) (event.getX(pointId));
-                        int y = (int) (event.getY(pointId));
+                        int x = (int) (event.getX(event.getActionIndex()));
+                        int y = (int) (event.getY(event.getActionIndex()));
                         actionDown(x, y, 1,pointId);
                     }catch (IllegalArgumentException e){e.printStackTrace();}
                     break;
@@ -323,9 +328,11 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                                 || ((int)(event.getY(i))!=(int)(event.getHistoricalY(i,0)) ) )){
                             try {
                                 pId = event.getPointerId(i);
-                                pointerX = (int) (event.getX(pId));
-                                pointerY = (int) (event.getY(pId));
-                                actionDown(pointerX, pointerY, 1,pId);
+                                pointerX = (int) (event.getX(i));
+                                pointerY = (int) (event.getY(i));
+                                // Only pads answer a slide; the buttons in the band act on a tap.
+                                if(pointerY>=kaliHeight)
+                                    actionDown(pointerX, pointerY, 1,pId);
                             }catch(Exception e){}
                         }
                     }
@@ -391,10 +398,9 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
             }else if(mX <= buttonsWidth*2 + gapx*2 && mY <= buttonsHeight){
                 //middle top side this is
                 for(int i=0;i<4;i++){
-                    // Here the wrap happens before the add, so a channel can sit above 255 until
-                    // the next tap on this button.
-                    if(brgb[i]>255){brgb[i]=brgb[i]-255;}
+                    // Same step and wrap as the front colour, so no channel passes 255.
                     brgb[i]=brgb[i]+((4-i)*2);
+                    if(brgb[i]>255){brgb[i]=brgb[i]-255;}
 
                     if(i==0){
                         if(brgb[i]>255 || brgb[i]<150)
@@ -405,12 +411,12 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
             }else if(mX <= buttonsWidth*2 + gapx*2 && mY > buttonsHeight+gapy){
                 //middle bottom side this is
                 for(int i=0;i<4;i++){
-                    // Same step as the top-middle button: wrap first, then add 8, 6, 4, 2, and
-                    // keep alpha in 150..255.
+                    // Same step as the top-middle button: add 8, 6, 4, 2, then wrap, and keep
+                    // alpha in 150..255.
+                    argbBack[i]=argbBack[i]+((4-i)*2);
                     if(argbBack[i]>255){
                         argbBack[i]=argbBack[i]-255;
                     }
-                    argbBack[i]=argbBack[i]+((4-i)*2);
                     if(i==0){
                         if(argbBack[i]>255 || argbBack[i]<150)
                             argbBack[i]=150;

@@ -27,7 +27,8 @@ import java.util.Objects;
 public class LearnMode extends AppCompatActivity {
     LearnLayout layout;
     AdView adView;
-    int screenHeight, screenWidth, screenDensity;
+    int screenHeight, screenWidth;
+    float screenDensity;
     int adWidth,padWidth,padHeight,gapx,gapy;
     ConstraintSet set;
     ConstraintLayout constraintLayout;
@@ -62,7 +63,7 @@ public class LearnMode extends AppCompatActivity {
         display.getRealMetrics(displayMetrics);
        screenWidth =  displayMetrics.widthPixels;
        screenHeight =  displayMetrics.heightPixels;
-       screenDensity = (int) displayMetrics.density;
+       screenDensity = displayMetrics.density;
         gapy = 5;
         gapx = 5;
         // Pads take 40% of the height and four fit across with three 5 px gaps. For example,
@@ -79,10 +80,9 @@ public class LearnMode extends AppCompatActivity {
             }
         });
         // The banner width is 1.7 pad widths converted to dp for the adaptive size call. For
-        // example, 809 px at density 3 gives 269 dp. Density is truncated to an int, so 2.75
-        // becomes 2.
+        // example, 809 px at density 2.75 gives 294 dp.
         adWidth = 170*padWidth/100;
-        adWidth = adWidth/screenDensity;
+        adWidth = (int)(adWidth/screenDensity);
 
 
         adView = new AdView(this);
@@ -158,6 +158,7 @@ public class LearnMode extends AppCompatActivity {
 
    	    Intent intent = new Intent(this, Chooser.class);
         startActivity(intent);
+        finish();
 
     }
 

@@ -63,7 +63,7 @@ public class fullScreen extends AppCompatActivity {
         soundPool = new SoundPool.Builder()
                 .setMaxStreams(10)
                 .setAudioAttributes(new AudioAttributes.Builder()
-                        .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                        .setUsage(AudioAttributes.USAGE_GAME)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .build())
                 .build();
@@ -120,6 +120,7 @@ public class fullScreen extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(fullScreen.this,Chooser.class));
+        finish();
     }
 
     @Override

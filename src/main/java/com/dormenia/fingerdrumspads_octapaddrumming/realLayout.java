@@ -25,7 +25,8 @@ import android.view.WindowManager;
 public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.Callback2 {
     Thread mainThread=null;
     SurfaceHolder surfaceHolder;
-    boolean canDraw=false;
+    volatile boolean canDraw=false;
+    boolean surfaceAlive=false;
 
     int [][] padDims=new int[8][4];
     boolean touchReturn=true;
@@ -119,20 +120,20 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 }
             }else if(pointerX<=buttonsWidth*2+gapx*2&& pointerY<=buttonsHeight){
                 for(int p=0;p<4;p++) {
-                    // Wraps before adding 2*(4-p), so alpha steps by 8 and blue by 2. Alpha below
+                    // Adds 2*(4-p), so alpha steps by 8 and blue by 2, then wraps. Alpha below
                     // 150 or over 255 is set to 150.
+                    this.brgb[p] = this.brgb[p] + (4-p)*2;
                     if(this.brgb[p]>255)
                         this.brgb[p]-=255;
-                    this.brgb[p] = this.brgb[p] + (4-p)*2;
                     if(p==0)
                         if(this.brgb[p]>255||this.brgb[p]<150)
                             this.brgb[p]=150;
                 }
             }else if(pointerX<=buttonsWidth*2+gapx*2&& pointerY>buttonsHeight+gapy){
                 for(int p=0;p<4;p++) {
+                    this.argbBack[p] = this.argbBack[p] + (4-p)*2;
                     if(this.argbBack[p]>255)
                         this.argbBack[p]-=255;
-                    this.argbBack[p] = this.argbBack[p] + (4-p)*2;
                     if(p==0) {
                         if (this.argbBack[p] > 255 || this.argbBack[p] < 150)
                             this.argbBack[p] = 150;
@@ -152,11 +153,9 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 case MotionEvent.ACTION_POINTER_DOWN:
                     try {
                         int pId = event.getPointerId(event.getActionIndex());
-                        // An id that is not a valid index makes getX throw
-                        // IllegalArgumentException. The touch is then dropped, and touchReturn
-                        // keeps its previous value.
-                        int x = (int) event.getX(pId);
-                        int y = (int) event.getY(pId);
+                        // Coordinates are read by index and the pad is remembered by id.
+                        int x = (int) event.getX(event.getActionIndex());
+                        int y = (int) event.getY(event.getActionIndex());
                         actionDown(x, y, pId);
                     }catch (IllegalArgumentException e){
                         e.printStackTrace();
@@ -253,7 +252,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
             soundPool= new SoundPool(15, AudioManager.STREAM_MUSIC, 0);
         } else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
             soundPool= new SoundPool.Builder()
@@ -275,11 +274,15 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
         this.colorSelectFront.set(0,this.buttonsHeight+this.gapy,this.buttonsWidth,this.buttonsHeight*2+this.gapy);
         this.colorSelectBackGround.set(this.buttonsWidth+this.gapx*2,0,this.buttonsWidth*2+this.gapx*2,this.buttonsHeight);
         this.colorSelectBack.set(this.buttonsWidth+this.gapx*2,this.buttonsHeight+this.gapy,this.buttonsWidth*2+this.gapx*2,this.buttonsHeight*2+this.gapy);
+        // A surface that outlived the pause gets no surfaceCreated, so the thread starts here.
+        if(surfaceAlive)
+            mainThread.start();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceHolder=holder;
+        surfaceAlive=true;
         paint1=new Paint();
         paint2=new Paint();
         paint2.setARGB(255,255,0,0);
@@ -308,7 +311,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        surfaceAlive=false;
     }
 
     @Override
@@ -339,6 +342,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
             // beatTime elapses and the flags are cleared.
             while (canDraw) {
                 canvas = surfaceHolder.lockCanvas();
+                if(canvas==null)
+                    continue;
                 this.paint1.setARGB(this.brgb[0],this.brgb[1],this.brgb[2],this.brgb[3]);
                 canvas.drawRect(this.background,this.paint1);
                 canvas.drawRect(this.colorSelectBackGround,this.paint1);
@@ -377,6 +382,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
 
             }
             canvas = surfaceHolder.lockCanvas();
+            if(canvas==null)
+                continue;
             canvas.drawColor(Color.BLACK);
             for (int i = 0; i < 8; i++) {
                 this.paint1.setARGB(255,0,0,255);
@@ -403,6 +410,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
             }
             while (canDraw) {
                 canvas = surfaceHolder.lockCanvas();
+                if(canvas==null)
+                    continue;
                 this.paint1.setARGB(this.brgb[0],this.brgb[1],this.brgb[2],this.brgb[3]);
                 canvas.drawRect(this.background,this.paint1);
                 canvas.drawRect(this.colorSelectBackGround,this.paint1);
@@ -446,6 +455,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
 
             }
             canvas = surfaceHolder.lockCanvas();
+            if(canvas==null)
+                continue;
             canvas.drawColor(Color.BLACK);
             for (int i = 0; i < 8; i++) {
                 this.paint1.setARGB(255,0,0,255);
@@ -471,6 +482,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
             }
             while (canDraw) {
                 canvas = surfaceHolder.lockCanvas();
+                if(canvas==null)
+                    continue;
                 this.paint1.setARGB(this.brgb[0],this.brgb[1],this.brgb[2],this.brgb[3]);
                 canvas.drawRect(this.background,this.paint1);
                 canvas.drawRect(this.colorSelectBackGround,this.paint1);
@@ -507,6 +520,8 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
 
             }
             canvas = surfaceHolder.lockCanvas();
+            if(canvas==null)
+                continue;
             canvas.drawColor(Color.BLACK);
             for (int i = 0; i < 8; i++) {
                 this.paint1.setARGB(255,0,0,255);

@@ -35,7 +35,8 @@ public class realLearn extends AppCompatActivity {
     AdView adView;
     WindowManager windowManager;
     Point screenSize = new Point();
-    int screenWidth, screenHeight, screenDensity;
+    int screenWidth, screenHeight;
+    float screenDensity;
     int adWidth;
     int padWidth, padHeight;
     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -59,7 +60,7 @@ public class realLearn extends AppCompatActivity {
         display.getRealMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        screenDensity = (int) displayMetrics.density;
+        screenDensity = displayMetrics.density;
         // Pads take 40% of the screen height less one gap. Example: (1920 - 5) * 40 / 100 = 766
         // px.
         padHeight = (screenHeight - gapy) * 40 / 100;
@@ -82,7 +83,7 @@ public class realLearn extends AppCompatActivity {
             }
         });
         // banner width in dp, about 1.7 pads wide
-        adWidth = padWidth * 17 / 10 / screenDensity;
+        adWidth = (int) (padWidth * 17 / 10 / screenDensity);
         adView = new AdView(this);
         adView.setId(View.generateViewId());
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -153,8 +154,8 @@ public class realLearn extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Log.e("back button pressed", "");
-        // super is not called, so this activity is not finished and stays beneath Chooser.
         startActivity(new Intent(this, Chooser.class));
+        finish();
     }
 
 }

@@ -97,6 +97,15 @@ public class FingerPadsTest {
     }
 
     @Test
+    public void startsWithTheHandedKit() throws Exception {
+        Intent intent = new Intent().putExtra("MESSAGE", new int[]{8, 5, 3});
+        FingerPads pads = Robolectric.buildActivity(FingerPads.class, intent).setup().get();
+        assertEquals(R.drawable.three, drawable(pads.kitno));
+        pads.pad[0].dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        assertTrue(played(pads, R.raw.a2china));
+    }
+
+    @Test
     public void colourButtonsStepTheBackOfAllPadsAndTheHitColour() {
         FingerPads pads = open();
         pads.backcolor.performClick();
@@ -174,5 +183,6 @@ public class FingerPadsTest {
         FingerPads pads = open();
         pads.onBackPressed();
         assertEquals(Chooser.class.getName(), started(pads));
+        assertTrue(pads.isFinishing());
     }
 }

@@ -78,18 +78,23 @@ class Host {
 
     /** A second finger (pointer id 1) going down at (x1, y1) while the first stays at (x0, y0). */
     static MotionEvent secondFinger(int action, float x0, float y0, float x1, float y1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int id = 0; id < 2; id++) {
-            properties[id] = new MotionEvent.PointerProperties();
-            properties[id].id = id;
-            coords[id] = new MotionEvent.PointerCoords();
-            coords[id].x = id == 0 ? x0 : x1;
-            coords[id].y = id == 0 ? y0 : y1;
+        return fingers(action, new int[]{0, 1}, x0, y0, x1, y1);
+    }
+
+    /** Fingers with the given pointer ids at x, y pairs; a pointer action is the last finger's. */
+    static MotionEvent fingers(int action, int[] ids, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
         }
         long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        return MotionEvent.obtain(now, now, action | ((ids.length - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                ids.length, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     /** The private sound pool of a screen or view. */
@@ -123,6 +128,8 @@ class Host {
         final Bitmap bitmap;
         final ReentrantLock lock = new ReentrantLock(true);
         volatile int posted;
+        /** How many more lockCanvas calls get null, as from a surface that is busy. */
+        volatile int busy;
         final Surface surface = new Surface() {
             @Override
             public boolean isValid() {
@@ -144,10 +151,17 @@ class Host {
         }
 
         @Override public Canvas lockCanvas() {
+            if (busy > 0) {
+                busy--;
+                return null;
+            }
             lock.lock();
             return new Canvas(bitmap);
         }
         @Override public void unlockCanvasAndPost(Canvas canvas) {
+            if (canvas == null) {
+                throw new IllegalArgumentException("canvas was not locked");
+            }
             posted++;
             lock.unlock();
         }

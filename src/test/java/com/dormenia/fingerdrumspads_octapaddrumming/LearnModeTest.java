@@ -1,5 +1,6 @@
 package com.dormenia.fingerdrumspads_octapaddrumming;
 
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fingers;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.played;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.pool;
@@ -20,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,18 @@ public class LearnModeTest {
     }
 
     @Test
+    public void theLastFingerSlidesAfterTheFirstLifts() throws Exception {
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, padX(0), padY(0)));
+        layout.dispatchTouchEvent(secondFinger(MotionEvent.ACTION_POINTER_DOWN, padX(0), padY(0), padX(5), padY(5)));
+        layout.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, new int[]{1, 0}, padX(5), padY(5), padX(0), padY(0)));
+        MotionEvent move = fingers(MotionEvent.ACTION_MOVE, new int[]{1}, padX(5), padY(5));
+        move.addBatch(SystemClock.uptimeMillis(), padX(6), padY(6), 1f, 1f, 0);
+        layout.dispatchTouchEvent(move);
+        assertTrue(played(layout, R.raw.ebass));
+        assertArrayEquals(new byte[]{0, 0, 0, 0, 0, 0, 1, 0}, layout.touchcount);
+    }
+
+    @Test
     public void touchInTheGapBetweenRowsPlaysNothing() throws Exception {
         tap(padX(0), layout.kaliHeight + layout.padHeight + layout.gapy / 2 + 1);
         assertFalse(played(layout, R.raw.eopenhat));
@@ -117,6 +132,15 @@ public class LearnModeTest {
     }
 
     @Test
+    public void aSlideOntoTheKitButtonLeavesTheKit() {
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, padX(0), padY(0)));
+        int x = layout.buttonsWidth / 2, y = layout.buttonsHeight / 2;
+        layout.dispatchTouchEvent(slide(padX(0), padY(0), x, y));
+        layout.dispatchTouchEvent(slide(x, y, x + 1, y + 1));
+        assertEquals(2, layout.kitNo);
+    }
+
+    @Test
     public void colourButtonsStepTheirColours() {
         int lower = layout.buttonsHeight + layout.gapy + layout.buttonsHeight / 2;
         int middle = layout.buttonsWidth + layout.gapx * 2 + layout.buttonsWidth / 2;
@@ -125,7 +149,7 @@ public class LearnModeTest {
         tap(middle, lower);
         assertArrayEquals(new int[]{208, 6, 14, 12}, layout.argbFront);
         assertArrayEquals(new int[]{150, 212, 214, 245}, layout.brgb);
-        assertArrayEquals(new int[]{230, 261, 259, 202}, layout.argbBack);
+        assertArrayEquals(new int[]{230, 6, 4, 202}, layout.argbBack);
         tap(middle, lower);
         assertArrayEquals(new int[]{238, 12, 8, 204}, layout.argbBack);
     }
@@ -158,7 +182,14 @@ public class LearnModeTest {
     }
 
     @Test
-    public void pauseStopsTheDrawThreadAndResumeRebuildsTheSounds() throws Exception {
+    public void drawingGoesOnAfterABusySurface() throws Exception {
+        frames.busy = 3;
+        int seen = frames.posted;
+        assertTrue(within(() -> frames.busy == 0 && frames.posted > seen + 1));
+    }
+
+    @Test
+    public void pauseStopsTheDrawThreadAndResumeRebuildsTheSoundsAndDraws() throws Exception {
         Thread drawThread = layout.mainThread;
         SoundPool before = pool(layout);
         controller.pause();
@@ -167,6 +198,14 @@ public class LearnModeTest {
         assertNotSame(before, pool(layout));
         tap(padX(2), padY(2));
         assertTrue(played(layout, R.raw.eclap));
+        int seen = frames.posted;
+        assertTrue(within(() -> frames.posted > seen));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void theBannerIsAboutOneAndAHalfPadsWideInDp() {
+        assertEquals(170 * mode.padWidth / 100, mode.adWidth * 1.5f, 1.5f);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dormenia.fingerdrumspads_octapaddrumming;
 
+import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fingers;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.fromChooser;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.played;
 import static com.dormenia.fingerdrumspads_octapaddrumming.Host.pressVolumeKey;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,28 @@ public class RealLearnTest {
     }
 
     @Test
+    public void aFurtherFingerPlaysWhenItsIdIsNotItsIndex() throws Exception {
+        open(1);
+        Rect held = layout.pad[6], hit = layout.pad[0];
+        layout.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, new int[]{1}, held.centerX(), held.centerY()));
+        layout.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN, new int[]{1, 2},
+                held.centerX(), held.centerY(), hit.centerX(), hit.centerY()));
+        assertTrue(played(layout, R.raw.a2china));
+    }
+
+    @Test
+    public void drawingGoesOnAfterABusySurfaceAndAfterPauseAndResume() throws Exception {
+        open(1);
+        frames.busy = 3;
+        int seen = frames.posted;
+        assertTrue(within(() -> frames.busy == 0 && frames.posted > seen + 1));
+        controller.pause();
+        controller.resume();
+        int resumed = frames.posted;
+        assertTrue(within(() -> frames.posted > resumed));
+    }
+
+    @Test
     public void colourButtonsStepTheirColoursAndTheBandPlaysNothing() throws Exception {
         open(1);
         int lower = layout.buttonsHeight + layout.gapy + layout.buttonsHeight / 2;
@@ -111,11 +136,19 @@ public class RealLearnTest {
         tap(layout.buttonsWidth / 2, layout.buttonsHeight / 2);
         assertArrayEquals(new int[]{150, 9, 6, 3}, layout.argbFront);
         assertArrayEquals(new int[]{150, 212, 214, 245}, layout.brgb);
-        assertArrayEquals(new int[]{150, 261, 4, 2}, layout.argbBack);
+        assertArrayEquals(new int[]{150, 6, 4, 2}, layout.argbBack);
         for (int pad = 0; pad < 8; pad++) {
             assertFalse(layout.tapped[pad]);
         }
         assertFalse(played(layout, R.raw.a2china));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void theBannerIsAboutOneAndAHalfPadsWideInDp() {
+        open(1);
+        realLearn screen = controller.get();
+        assertEquals(170 * screen.padWidth / 100, screen.adWidth * 1.5f, 1.5f);
     }
 
     @Test
