@@ -1364,7 +1364,7 @@ public class FingerPads extends AppCompatActivity {
 
     private void hideSystemUI() {
         View decorView = getWindow().getDecorView();
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(
                     // Set the content to appear under the system bars so that the
                     // content doesn't resize when the system bars hide and show.
@@ -1380,7 +1380,7 @@ public class FingerPads extends AppCompatActivity {
     }
     private void showSystemUI() {
         View decorView = getWindow().getDecorView();
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(
                     // Set the content to appear under the system bars so that the
                     // content doesn't resize when the system bars hide and show.

@@ -2,6 +2,7 @@ package com.dormenia.fingerdrumspads_octapaddrumming;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -209,7 +210,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
 
 
         //older API levels use the legacy constructor
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Devices below API 21 lack SoundPool.Builder. Both branches allow 15 sounds at once.
             soundPool = new SoundPool(15, AudioManager.STREAM_MUSIC, 0);
 
@@ -267,7 +268,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
         Log.e("display error","surface created");
         // Paints the surface black once before the render loop's first frame.
         canvas=surfaceHolder.lockCanvas();
-        canvas.drawColor(0xff000000);
+        canvas.drawColor(Color.BLACK);
         surfaceHolder.unlockCanvasAndPost(canvas);
     }
     @Override

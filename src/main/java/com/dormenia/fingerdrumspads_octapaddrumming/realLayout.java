@@ -248,7 +248,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
         this.canDraw =true;
         mainThread=new Thread(this);
         /*sounds*/
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             soundPool= new SoundPool(15, AudioManager.STREAM_MUSIC, 0);
         } else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()

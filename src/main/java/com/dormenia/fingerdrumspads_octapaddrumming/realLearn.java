@@ -29,7 +29,11 @@ public class realLearn extends AppCompatActivity {
     Display display;
     ConstraintLayout constraintLayout;
     realLayout layout;
-    int UI_OPTIONS = 4870;
+    int UI_OPTIONS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            |View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            |View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            |View.SYSTEM_UI_FLAG_FULLSCREEN;
     int gapy = 5, gapx = 5;
     ConstraintSet set;
     AdView adView;
