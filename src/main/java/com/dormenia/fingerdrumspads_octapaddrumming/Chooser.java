@@ -1,6 +1,5 @@
 package com.dormenia.fingerdrumspads_octapaddrumming;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -94,7 +93,6 @@ public class Chooser extends AppCompatActivity {
         selectNextActivity.setId(View.generateViewId());
         // Hardware volume keys then adjust the media stream used for playback.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         display.getRealSize(realSize);

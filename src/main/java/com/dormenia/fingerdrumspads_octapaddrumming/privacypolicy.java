@@ -13,8 +13,7 @@ public class privacypolicy extends AppCompatActivity {
         webView  = new WebView(this);
         setContentView(webView);
         // Loads the bundled assets HTML page, so no network access is needed.
-        String url = "file:///android_asset/privacypolicy.html";
-        webView.loadUrl(url);
+        webView.loadUrl("file:///android_asset/privacypolicy.html");
 
     }
 }

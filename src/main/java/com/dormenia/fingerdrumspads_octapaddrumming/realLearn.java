@@ -114,8 +114,8 @@ public class realLearn extends AppCompatActivity {
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         Objects.requireNonNull(audioManager).setSpeakerphoneOn(true);
-        currentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Ratio in 0..1, for example 7 / 15 ≈ 0.47.
         layout.volume = currentVolume / maxVolume;
 
@@ -126,15 +126,15 @@ public class realLearn extends AppCompatActivity {
         int keyCode = event.getKeyCode();
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                currentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 layout.volume = currentVolume / maxVolume;
 
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
 
-                currentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 layout.volume = currentVolume / maxVolume;
                 break;
 
