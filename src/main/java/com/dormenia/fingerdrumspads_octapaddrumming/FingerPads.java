@@ -45,7 +45,7 @@ public class FingerPads extends AppCompatActivity {
     ConstraintLayout layout,layout2;
     /**
      * pad[0..3] form the top row, left to right, and pad[4..7] the bottom row; pad i plays sample
-     * s[i].
+     * soundIds[i].
      */
     Button[] pad = new Button[8];
     Button[] neon = new Button[8];
@@ -55,7 +55,7 @@ public class FingerPads extends AppCompatActivity {
     /**
      * SoundPool sample ids, one per pad, replaced whenever a kit is loaded.
      */
-    private int s[] = new int[8];
+    private int soundIds[] = new int[8];
     Drawable buttonLight,buttonBack;
     float volume = 1.0f,currentVolume,maxVolume;
     int frontcolorno, soundBankNo = 2, backlit,kaliheight;
@@ -96,63 +96,63 @@ public class FingerPads extends AppCompatActivity {
 
     }
     /**
-     * Fills s with the sample ids for kit 1; s[i] is the sound for pad i. The ids are returned at
-     * once, but the samples may not be playable yet.
+     * Fills soundIds with the sample ids for kit 1; soundIds[i] is the sound for pad i. The ids
+     * are returned at once, but the samples may not be playable yet.
      */
     public void loadKit1(SoundPool soundPool) {
-        s[0] = soundPool.load(this, R.raw.a1openhat, 1);
-        s[1] = soundPool.load(this, R.raw.a1hitom, 1);
-        s[2] = soundPool.load(this, R.raw.a1lowtom, 1);
-        s[3] = soundPool.load(this, R.raw.a1cymbal, 1);
-        s[4] = soundPool.load(this, R.raw.a1closehat, 1);
-        s[5] = soundPool.load(this, R.raw.a1snare, 1);
-        s[6] = soundPool.load(this, R.raw.a1bass, 1);
-        s[7] = soundPool.load(this, R.raw.a1ride1, 1);
+        soundIds[0] = soundPool.load(this, R.raw.a1openhat, 1);
+        soundIds[1] = soundPool.load(this, R.raw.a1hitom, 1);
+        soundIds[2] = soundPool.load(this, R.raw.a1lowtom, 1);
+        soundIds[3] = soundPool.load(this, R.raw.a1cymbal, 1);
+        soundIds[4] = soundPool.load(this, R.raw.a1closehat, 1);
+        soundIds[5] = soundPool.load(this, R.raw.a1snare, 1);
+        soundIds[6] = soundPool.load(this, R.raw.a1bass, 1);
+        soundIds[7] = soundPool.load(this, R.raw.a1ride1, 1);
     }
     public void loadKit2(SoundPool soundPool) {
-        s[0] = soundPool.load(this, R.raw.eopenhat, 1);
-        s[1] = soundPool.load(this, R.raw.emidtom, 1);
-        s[2] = soundPool.load(this, R.raw.eclap, 1);
-        s[3] = soundPool.load(this, R.raw.echina, 1);
-        s[4] = soundPool.load(this, R.raw.eclosehat, 1);
-        s[5] = soundPool.load(this, R.raw.esnare, 1);
-        s[6] = soundPool.load(this, R.raw.ebass, 1);
-        s[7] = soundPool.load(this, R.raw.eride, 1);
+        soundIds[0] = soundPool.load(this, R.raw.eopenhat, 1);
+        soundIds[1] = soundPool.load(this, R.raw.emidtom, 1);
+        soundIds[2] = soundPool.load(this, R.raw.eclap, 1);
+        soundIds[3] = soundPool.load(this, R.raw.echina, 1);
+        soundIds[4] = soundPool.load(this, R.raw.eclosehat, 1);
+        soundIds[5] = soundPool.load(this, R.raw.esnare, 1);
+        soundIds[6] = soundPool.load(this, R.raw.ebass, 1);
+        soundIds[7] = soundPool.load(this, R.raw.eride, 1);
     }
     public void loadKit3(SoundPool soundPool) {
-        s[0] = soundPool.load(this, R.raw.a2china, 1);
-        s[1] = soundPool.load(this, R.raw.a2midtom, 1);
-        s[2] = soundPool.load(this, R.raw.a2splash, 1);
-        s[3] = soundPool.load(this, R.raw.a2crash, 1);
-        s[4] = soundPool.load(this, R.raw.a2closehat, 1);
-        s[5] = soundPool.load(this, R.raw.a2snare, 1);
-        s[6] = soundPool.load(this, R.raw.a2bass, 1);
-        s[7] = soundPool.load(this, R.raw.a2ride, 1);
+        soundIds[0] = soundPool.load(this, R.raw.a2china, 1);
+        soundIds[1] = soundPool.load(this, R.raw.a2midtom, 1);
+        soundIds[2] = soundPool.load(this, R.raw.a2splash, 1);
+        soundIds[3] = soundPool.load(this, R.raw.a2crash, 1);
+        soundIds[4] = soundPool.load(this, R.raw.a2closehat, 1);
+        soundIds[5] = soundPool.load(this, R.raw.a2snare, 1);
+        soundIds[6] = soundPool.load(this, R.raw.a2bass, 1);
+        soundIds[7] = soundPool.load(this, R.raw.a2ride, 1);
     }
     public void loadKit4(SoundPool soundPool) {
-        s[0] = soundPool.load(this, R.raw.hopenhat, 1);
-        s[1] = soundPool.load(this, R.raw.hhitom, 1);
-        s[2] = soundPool.load(this, R.raw.hclap, 1);
-        s[3] = soundPool.load(this, R.raw.hchina, 1);
-        s[4] = soundPool.load(this, R.raw.hclosehat, 1);
-        s[5] = soundPool.load(this, R.raw.hsnare, 1);
-        s[6] = soundPool.load(this, R.raw.hbass, 1);
-        s[7] = soundPool.load(this, R.raw.hride, 1);
+        soundIds[0] = soundPool.load(this, R.raw.hopenhat, 1);
+        soundIds[1] = soundPool.load(this, R.raw.hhitom, 1);
+        soundIds[2] = soundPool.load(this, R.raw.hclap, 1);
+        soundIds[3] = soundPool.load(this, R.raw.hchina, 1);
+        soundIds[4] = soundPool.load(this, R.raw.hclosehat, 1);
+        soundIds[5] = soundPool.load(this, R.raw.hsnare, 1);
+        soundIds[6] = soundPool.load(this, R.raw.hbass, 1);
+        soundIds[7] = soundPool.load(this, R.raw.hride, 1);
     }
 
     /**
-     * Frees the eight samples of the current kit. s keeps the old ids, which are stale until a
-     * loadKit call replaces them.
+     * Frees the eight samples of the current kit. soundIds keeps the old ids, which are stale
+     * until a loadKit call replaces them.
      */
     public void unLoad(SoundPool soundPool) {
-        soundPool.unload(s[0]);
-        soundPool.unload(s[1]);
-        soundPool.unload(s[2]);
-        soundPool.unload(s[3]);
-        soundPool.unload(s[4]);
-        soundPool.unload(s[5]);
-        soundPool.unload(s[6]);
-        soundPool.unload(s[7]);
+        soundPool.unload(soundIds[0]);
+        soundPool.unload(soundIds[1]);
+        soundPool.unload(soundIds[2]);
+        soundPool.unload(soundIds[3]);
+        soundPool.unload(soundIds[4]);
+        soundPool.unload(soundIds[5]);
+        soundPool.unload(soundIds[6]);
+        soundPool.unload(soundIds[7]);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class FingerPads extends AppCompatActivity {
                                     continue;
                                 // Every hit plays once (loop 0) at normal rate, priority 1, with
                                 // the same volume on both sides.
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -547,11 +547,11 @@ public class FingerPads extends AppCompatActivity {
                         }
                         touchReturn = true;
                         break;
-                    // A new finger on this pad always plays s[0] and lights this pad. Its pointer
+                    // A new finger on this pad always plays soundIds[0] and lights this pad. Its pointer
                     // id is recorded in temp so a later slide or lift knows which pad to dim.
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[0], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[0], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[0];
                         v.setBackground(buttonLight);
                         // Each pad starts the sweep at its own bar: pad 0 at 6, pad 1 at 5, pad 2
@@ -625,7 +625,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -648,7 +648,7 @@ public class FingerPads extends AppCompatActivity {
                         touchReturn = true;
                         break;
                     case MotionEvent.ACTION_DOWN:
-                        soundPool.play(s[1], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[1], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[1];
                         v.setBackground(buttonLight);
                         discono = 5;
@@ -670,7 +670,7 @@ public class FingerPads extends AppCompatActivity {
                         touchReturn = true;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[1], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[1], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[1];
                         v.setBackground(buttonLight);
                         discono = 5;
@@ -738,7 +738,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -761,7 +761,7 @@ public class FingerPads extends AppCompatActivity {
                         touchReturn = true;
                         break;
                     case MotionEvent.ACTION_DOWN:
-                        soundPool.play(s[2], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[2], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[2];
                         v.setBackground(buttonLight);
                         discono = 2;
@@ -782,7 +782,7 @@ public class FingerPads extends AppCompatActivity {
                         touchReturn = true;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[2], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[2], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[2];
                         v.setBackground(buttonLight);
                         discono = 2;
@@ -847,7 +847,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -871,7 +871,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[3], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[3], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[3];
                         v.setBackground(buttonLight);
                         discono = 3;
@@ -936,7 +936,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -960,7 +960,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[4], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[4], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[4];
                         v.setBackground(buttonLight);
                         discono = 4;
@@ -1025,7 +1025,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -1049,7 +1049,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[5], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[5], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[5];
                         v.setBackground(buttonLight);
                         discono = 1;
@@ -1114,7 +1114,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -1138,7 +1138,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[6], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[6], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[6];
                         v.setBackground(buttonLight);
                         discono = 0;
@@ -1205,7 +1205,7 @@ public class FingerPads extends AppCompatActivity {
                                 }
                                 if(temp[pointerId]==pad[caseSwitch[pointerId]])
                                     continue;
-                                soundPool.play(s[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
+                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
                                 temp[pointerId].setBackground(buttonBack);
                                 pad[caseSwitch[pointerId]].setBackground(buttonLight);
                                 temp[pointerId] = pad[caseSwitch[pointerId]];
@@ -1229,7 +1229,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        soundPool.play(s[7], volume, volume, 1, 0, 1.0f);
+                        soundPool.play(soundIds[7], volume, volume, 1, 0, 1.0f);
                         temp[event.getPointerId(event.getActionIndex())] = pad[7];
                         v.setBackground(buttonLight);
                         discono = 7;

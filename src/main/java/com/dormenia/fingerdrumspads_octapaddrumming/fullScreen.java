@@ -27,7 +27,7 @@ public class fullScreen extends AppCompatActivity {
     ConstraintLayout layout;
     Button[] pad = new Button[8];
     private SoundPool soundPool;
-    private int s[] = new int[8];
+    private int soundIds[] = new int[8];
     Drawable buttonLight,buttonBack;
     float volume;
     /**
@@ -68,7 +68,7 @@ public class fullScreen extends AppCompatActivity {
                         .build())
                 .build();
         for(int i=0;i<8;i++)
-            s[i] = soundPool.load(this, kits[msg[2]-1][i], 1);
+            soundIds[i] = soundPool.load(this, kits[msg[2]-1][i], 1);
 
         layout = new ConstraintLayout(this);
         layout.setId(View.generateViewId());
@@ -104,7 +104,7 @@ public class fullScreen extends AppCompatActivity {
             switch(event.getActionMasked()){
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    soundPool.play(s[(int) v.getTag()], volume, volume, 1, 0, 1.0f);
+                    soundPool.play(soundIds[(int) v.getTag()], volume, volume, 1, 0, 1.0f);
                     v.setBackground(buttonLight);
                     return true;
                 case MotionEvent.ACTION_UP:

@@ -66,19 +66,19 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
     }
 
     private SoundPool soundPool;
-    private int[] s=new int[8]; //sound ids loaded into the pool, one per pad
+    private int[] soundIds=new int[8]; //sound ids loaded into the pool, one per pad
 
-    public void loadKit3(SoundPool s) {
+    public void loadKit3(SoundPool sp) {
         // Each index matches the pad number drawn and hit-tested. SoundPool.load is asynchronous,
         // so a pad played before its sample finishes loading stays silent.
-        this.s[0] = s.load(getContext(), R.raw.a2china, 1);
-        this.s[1] = s.load(getContext(), R.raw.a2midtom, 1);
-        this.s[2] = s.load(getContext(), R.raw.a2splash, 1);
-        this.s[3] = s.load(getContext(), R.raw.a2crash, 1);
-        this.s[4] = s.load(getContext(), R.raw.a2closehat, 1);
-        this.s[5] = s.load(getContext(), R.raw.a2snare, 1);
-        this.s[6] = s.load(getContext(), R.raw.a2bass, 1);
-        this.s[7] = s.load(getContext(), R.raw.a2ride, 1);
+        soundIds[0] = sp.load(getContext(), R.raw.a2china, 1);
+        soundIds[1] = sp.load(getContext(), R.raw.a2midtom, 1);
+        soundIds[2] = sp.load(getContext(), R.raw.a2splash, 1);
+        soundIds[3] = sp.load(getContext(), R.raw.a2crash, 1);
+        soundIds[4] = sp.load(getContext(), R.raw.a2closehat, 1);
+        soundIds[5] = sp.load(getContext(), R.raw.a2snare, 1);
+        soundIds[6] = sp.load(getContext(), R.raw.a2bass, 1);
+        soundIds[7] = sp.load(getContext(), R.raw.a2ride, 1);
     }
     private void actionDown(int pointerX,int pointerY,int pId){
         /*touch x and y and tapNo loop touch only the pads*/
@@ -92,7 +92,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                     // hit a different one. The pointer id indexes a 16-slot array, so ids must
                     // stay below 16.
                     if(previouNo[pId]!=tapNo||previouNo[pId]==NOPREVIOUSPAD) {
-                        soundPool.play(s[tapNo], volume, volume, 1, 0, 1);
+                        soundPool.play(soundIds[tapNo], volume, volume, 1, 0, 1);
                         previouNo[pId]=(byte)tapNo;
                     }
                     tapped[tapNo]=true;
