@@ -452,12 +452,12 @@ public class FingerPads extends AppCompatActivity {
         // ACTION_MOVE it follows those pointers across the whole grid, so a finger can slide from
         // pad to pad and play each one it enters.
         pad[0].setOnTouchListener(new View.OnTouchListener(){
-            // Per-pointer state, indexed by pointer id rather than pointer index. caseSwitch holds
-            // the pad index (0-7) each pointer last hit, and temp holds the pad it currently
+            // Per-pointer state, indexed by pointer id rather than pointer index. hitPad holds
+            // the pad index (0-7) each pointer last hit, and litPad holds the pad it currently
             // lights. Pointer ids must stay below 16 to fit. Each pad's listener has its own
             // copies, so it tracks only the pointers whose gesture that pad received.
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             // discono is shared by every timer this listener starts. Overlapping hits advance one
             // counter together, and the first timer to finish dims all bars even while a later one
             // is still running, until that one's next tick.
@@ -496,33 +496,33 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         // Edges are strict. A point exactly on a border, or
-                                        // outside every pad, leaves caseSwitch[pointerId]
+                                        // outside every pad, leaves hitPad[pointerId]
                                         // unchanged, so a finger that slides off the grid keeps
                                         // its last pad and triggers nothing new.
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight()){
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                         }
                                     }
                                 }
                                 // Moving within the same pad is ignored. Only entering a different
                                 // pad plays that pad's sound, lights it and dims the pad the
-                                // pointer left. Until a hit is recorded, caseSwitch holds 0 and so
+                                // pointer left. Until a hit is recorded, hitPad holds 0 and so
                                 // points at pad[0].
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
                                 // Every hit plays once (loop 0) at normal rate, priority 1, with
                                 // the same volume on both sides.
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 // Visualizer sweep: roughly eight ticks, 40 ms apart, over 320 ms.
                                 // Each tick brightens all bars, animates neon[discono] and its
                                 // mirror neon[7 - discono], then advances discono, wrapping from 7
@@ -547,12 +547,13 @@ public class FingerPads extends AppCompatActivity {
                         }
                         touchReturn = true;
                         break;
-                    // A new finger on this pad always plays soundIds[0] and lights this pad. Its pointer
-                    // id is recorded in temp so a later slide or lift knows which pad to dim.
+                    // A new finger on this pad always plays soundIds[0] and lights this pad. Its
+                    // pointer id is recorded in litPad so a later slide or lift knows which pad to
+                    // dim.
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[0], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[0];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[0];
                         v.setBackground(buttonLight);
                         // Each pad starts the sweep at its own bar: pad 0 at 6, pad 1 at 5, pad 2
                         // at 2, pad 3 at 3, pad 4 at 4, pad 5 at 1, pad 6 at 0, pad 7 at 7.
@@ -580,8 +581,8 @@ public class FingerPads extends AppCompatActivity {
                     // Returning false lets the Button's own handling see the up event.
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -593,8 +594,8 @@ public class FingerPads extends AppCompatActivity {
         // Same logic as pad[0]'s listener, with the sweep starting at bar 5. Only the first finger
         // (ACTION_DOWN) also animates neon[0].
         pad[1].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -613,22 +614,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -649,7 +650,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                         soundPool.play(soundIds[1], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[1];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[1];
                         v.setBackground(buttonLight);
                         discono = 5;
                         new CountDownTimer(320, 40) {
@@ -671,7 +672,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[1], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[1];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[1];
                         v.setBackground(buttonLight);
                         discono = 5;
                         new CountDownTimer(320, 40) {
@@ -692,8 +693,8 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -706,8 +707,8 @@ public class FingerPads extends AppCompatActivity {
         // landing on this pad runs a longer sweep, 400 ms at 50 ms steps, which is still about
         // eight ticks.
         pad[2].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -726,22 +727,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -762,7 +763,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                         soundPool.play(soundIds[2], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[2];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[2];
                         v.setBackground(buttonLight);
                         discono = 2;
                         new CountDownTimer(320, 40) {
@@ -783,7 +784,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[2], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[2];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[2];
                         v.setBackground(buttonLight);
                         discono = 2;
                         new CountDownTimer(400, 50) {
@@ -804,8 +805,8 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -815,8 +816,8 @@ public class FingerPads extends AppCompatActivity {
             }
         });
         pad[3].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -835,22 +836,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -872,7 +873,7 @@ public class FingerPads extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[3], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[3];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[3];
                         v.setBackground(buttonLight);
                         discono = 3;
                         new CountDownTimer(320, 40) {
@@ -893,8 +894,8 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -904,8 +905,8 @@ public class FingerPads extends AppCompatActivity {
             }
         });
         pad[4].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -924,22 +925,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -961,7 +962,7 @@ public class FingerPads extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[4], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[4];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[4];
                         v.setBackground(buttonLight);
                         discono = 4;
                         new CountDownTimer(320, 40) {
@@ -982,8 +983,8 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -993,8 +994,8 @@ public class FingerPads extends AppCompatActivity {
             }
         });
         pad[5].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -1013,22 +1014,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -1050,7 +1051,7 @@ public class FingerPads extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[5], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[5];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[5];
                         v.setBackground(buttonLight);
                         discono = 1;
                         new CountDownTimer(320, 40) {
@@ -1071,8 +1072,8 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -1082,8 +1083,8 @@ public class FingerPads extends AppCompatActivity {
             }
         });
         pad[6].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -1102,22 +1103,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -1139,7 +1140,7 @@ public class FingerPads extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[6], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[6];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[6];
                         v.setBackground(buttonLight);
                         discono = 0;
                         new CountDownTimer(320, 40) {
@@ -1160,8 +1161,8 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
-                        temp[event.getPointerId(event.getActionIndex())] = null;
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())] = null;
                         touchReturn = false;
                         break;
                     default:
@@ -1173,8 +1174,8 @@ public class FingerPads extends AppCompatActivity {
         // Same logic as pad[0]'s listener. Starting at 7, the first tick lights bars 7 and 0 and
         // the next wraps to 1 and 6.
         pad[7].setOnTouchListener(new View.OnTouchListener(){
-            int[] caseSwitch = new int[16];
-            Button temp[] = new Button[16];
+            int[] hitPad = new int[16];
+            Button litPad[] = new Button[16];
             int pointerId,rawX,rawY,discono,actionIndex;
             boolean touchReturn;
 
@@ -1193,22 +1194,22 @@ public class FingerPads extends AppCompatActivity {
                                 if(rawY > pad[4].getTop()) {
                                     for (int j = 0; j < 4; j++) {
                                         if (rawX > pad[j].getLeft() && rawX < pad[j].getRight()) {
-                                            caseSwitch[pointerId] = j + 4;
+                                            hitPad[pointerId] = j + 4;
                                         }
                                     }
                                 }
                                 else if(rawY > pad[0].getTop() && rawY < pad[4].getTop()){
                                     for(int j=0;j<4;j++){
                                         if(rawX > pad[j].getLeft() && rawX < pad[j].getRight())
-                                            caseSwitch[pointerId] = j;
+                                            hitPad[pointerId] = j;
                                     }
                                 }
-                                if(temp[pointerId]==pad[caseSwitch[pointerId]])
+                                if(litPad[pointerId]==pad[hitPad[pointerId]])
                                     continue;
-                                soundPool.play(soundIds[caseSwitch[pointerId]], volume, volume, 1, 0, 1.0f);
-                                temp[pointerId].setBackground(buttonBack);
-                                pad[caseSwitch[pointerId]].setBackground(buttonLight);
-                                temp[pointerId] = pad[caseSwitch[pointerId]];
+                                soundPool.play(soundIds[hitPad[pointerId]], volume, volume, 1, 0, 1.0f);
+                                litPad[pointerId].setBackground(buttonBack);
+                                pad[hitPad[pointerId]].setBackground(buttonLight);
+                                litPad[pointerId] = pad[hitPad[pointerId]];
                                 new CountDownTimer(320, 40) {
                                     public void onTick(long millisUntilFinished) {
                                         for(int i=0;i<8;i++)
@@ -1230,7 +1231,7 @@ public class FingerPads extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                         soundPool.play(soundIds[7], volume, volume, 1, 0, 1.0f);
-                        temp[event.getPointerId(event.getActionIndex())] = pad[7];
+                        litPad[event.getPointerId(event.getActionIndex())] = pad[7];
                         v.setBackground(buttonLight);
                         discono = 7;
                         new CountDownTimer(320, 40) {
@@ -1251,7 +1252,7 @@ public class FingerPads extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
-                        temp[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
+                        litPad[event.getPointerId(event.getActionIndex())].setBackground(buttonBack);
                         touchReturn = false;
                         break;
                     default:
