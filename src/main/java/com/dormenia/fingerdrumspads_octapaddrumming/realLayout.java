@@ -49,7 +49,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
     int []brgb={255,206,210,243};
     int []srgb={255,155,200,200};
     int beatCount=1,subBeatCount=0,bpm=180;
-    int previousBeat=0,colorDownCount=0;
+    int previousBeat=0,targetPad=0;
     long previousTime,currentTime=0,beatTime=0;
     final byte NOPREVIOUSPAD=27;
     int beatFromIntent=1;
@@ -337,7 +337,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 for(int reset=0;reset<8;reset++)
                     this.tapped[reset]=false;
             }
-            // Redraws the current beat until its target pad (colorDownCount) is tapped. While
+            // Redraws the current beat until targetPad is tapped. While
             // tapped stays set, each outer pass posts one beat frame then one black frame until
             // beatTime elapses and the flags are cleared.
             while (canDraw) {
@@ -361,22 +361,22 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 // Beat 1 targets pad 6 (a2bass), beats 2 and 4 target pad 4 (a2closehat), and beat
                 // 3 targets pad 5 (a2snare).
                 if(this.beatCount==1){
-                    colorDownCount=6;
+                    targetPad=6;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[6],this.paint1);
                 }
                 if(this.beatCount==2||this.beatCount==4) {
-                    colorDownCount=4;
+                    targetPad=4;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[4],this.paint1);
                 }
                 if(this.beatCount==3) {
-                    colorDownCount=5;
+                    targetPad=5;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[5],this.paint1);
                 }
                 surfaceHolder.unlockCanvasAndPost(canvas);
-                if(this.tapped[colorDownCount]){
+                if(this.tapped[targetPad]){
                     break;
                 }
 
@@ -427,21 +427,21 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
 
                 }
                 // Same targets as drawBeat1, but pad 4 is also lit on beats 1 and 3. Only
-                // colorDownCount ends the redraw loop.
+                // targetPad ends the redraw loop.
                 if(this.beatCount==1){
-                    colorDownCount=6;
+                    targetPad=6;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[6],this.paint1);
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[4],this.paint1);
                 }
                 if(this.beatCount==2||this.beatCount==4) {
-                    colorDownCount=4;
+                    targetPad=4;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[4],this.paint1);
                 }
                 if(this.beatCount==3) {
-                    colorDownCount=5;
+                    targetPad=5;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[5],this.paint1);
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
@@ -449,7 +449,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 }
                 surfaceHolder.unlockCanvasAndPost(canvas);
 
-                if(this.tapped[colorDownCount]){
+                if(this.tapped[targetPad]){
                     break;
                 }
 
@@ -501,20 +501,20 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 // Beats 1-2 light pads 6 and 4 with target 6. Beats 3-4 light pads 5 and 0 with
                 // target 0.
                 if(this.beatCount==1||this.beatCount==2){
-                    colorDownCount=6;
+                    targetPad=6;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[6],this.paint1);
                     canvas.drawRect(this.pad[4],this.paint1);
                 }
                 if(this.beatCount==3||this.beatCount==4) {
-                    colorDownCount=0;
+                    targetPad=0;
                     this.paint1.setARGB(this.argbFront[0],this.argbFront[1],this.argbFront[2],this.argbFront[3]);
                     canvas.drawRect(this.pad[5],this.paint1);
                     canvas.drawRect(this.pad[0],this.paint1);
                 }
                 surfaceHolder.unlockCanvasAndPost(canvas);
 
-                if(this.tapped[colorDownCount]){
+                if(this.tapped[targetPad]){
                     break;
                 }
 

@@ -58,7 +58,7 @@ public class RealLearnTest {
 
     /** Waits for the target pad, then returns which pads the next whole frame lights. */
     boolean[] lit(int target) throws InterruptedException {
-        assertTrue(within(() -> layout.colorDownCount == target));
+        assertTrue(within(() -> layout.targetPad == target));
         int seen = frames.posted;
         assertTrue(within(() -> frames.posted > seen + 1));
         Bitmap frame = frames.frame();
@@ -75,7 +75,7 @@ public class RealLearnTest {
         assertArrayEquals(new boolean[]{false, false, false, false, false, false, true, false}, lit(6));
         tapPad(4);
         Thread.sleep(200);
-        assertEquals(6, layout.colorDownCount);
+        assertEquals(6, layout.targetPad);
         tapPad(6);
         assertTrue(played(layout, R.raw.a2bass));
         assertArrayEquals(new boolean[]{false, false, false, false, true, false, false, false}, lit(4));
