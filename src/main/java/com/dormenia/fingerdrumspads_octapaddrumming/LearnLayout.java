@@ -346,10 +346,10 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
     };//frame listener execution ends
 
     /**
-     * pid is the count delta: positive adds a finger to the pad, otherwise one is removed. Callers
-     * here always pass 1. pId is the pointer id that indexes previouNo.
+     * countChange is the count delta: positive adds a finger to the pad, otherwise one is removed.
+     * Callers here always pass 1. pId is the pointer id that indexes previouNo.
      */
-    private void actionDown(int mX,int mY,int pid,int pId){
+    private void actionDown(int mX,int mY,int countChange,int pId){
         if(mY<kaliHeight){
             touchReturn=false;
             //left side this is
@@ -440,7 +440,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=0;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
                 //bottom -row 2
@@ -450,7 +450,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=4;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
             }
@@ -464,7 +464,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=1;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }//5 bottom second row
                 else if(mY>=padHeight+kaliHeight+gapy){
@@ -473,7 +473,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=5;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
             }
@@ -487,7 +487,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=2;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
                 //6 second row
@@ -497,7 +497,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=6;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
 
@@ -510,7 +510,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;//decrement previous as finger moved away from pad
                         previouNo[pId]=3;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
                 //7 second row
@@ -520,7 +520,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         if(previouNo[pId]!=NOPREVIOUSPAD)
                             touchcount[previouNo[pId]]--;
                         previouNo[pId]=7;
-                        touchcount[previouNo[pId]]+=((pid>0)?1:-1);
+                        touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }
             }//outer if for column3 ends
