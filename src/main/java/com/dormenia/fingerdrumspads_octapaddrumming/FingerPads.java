@@ -58,7 +58,7 @@ public class FingerPads extends AppCompatActivity {
     private int soundIds[] = new int[8];
     Drawable buttonLight,buttonBack;
     float volume = 1.0f,currentVolume,maxVolume;
-    int frontcolorno, soundBankNo = 2, backlit,kaliheight;
+    int frontcolorno, soundBankNo = 2, backlit,bandHeight;
     ConstraintSet set;
     InterstitialAd interstitialAd;
     Animation visualizer,visualizer2;
@@ -189,7 +189,7 @@ public class FingerPads extends AppCompatActivity {
         if(2.2*2*padHeight <= screenWidth) padWidth = padHeight;
         else padWidth = 10*screenWidth/45;
         // Height left above the two rows, e.g. 1080 - 864 = 216 px.
-        kaliheight = screenHeight - 2* padHeight;
+        bandHeight = screenHeight - 2* padHeight;
         // The strip to the right of the four pads is split among the eight bars, e.g. (2340 - 4 ×
         // 432) / 8 = 76 px each. Both branches above keep four pads narrower than the screen, so
         // this stays positive.

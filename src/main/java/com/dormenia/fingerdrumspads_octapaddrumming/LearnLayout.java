@@ -36,7 +36,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
     Paint paint1,paint2;
     Point screenSize;
 
-    int screenWidth,screenHeight,kaliHeight,gapx,gapy,padWidth,padHeight;
+    int screenWidth,screenHeight,bandHeight,gapx,gapy,padWidth,padHeight;
     int padLeft,padTop, padRight, padBottom,
             buttonsWidth, buttonsHeight,
             pointerX,pointerY,pId;
@@ -195,9 +195,9 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
         screenWidth=screenSize.x;//this gives width, we must have .x to have actual width
         screenHeight=screenSize.y;
 
-        // The top 20% of the height is the button band, and touches above kaliHeight never reach
+        // The top 20% of the height is the button band, and touches above bandHeight never reach
         // the pads.
-        kaliHeight=screenHeight*20/100;//here margin area height (20%) is set
+        bandHeight=screenHeight*20/100;//here margin area height (20%) is set
         gapx=5;
         gapy=5;
         // Two rows at 40% each fill the space below the band. Example: (1080-5)*40/100 = 430.
@@ -228,13 +228,13 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
         // kitNo starts at 2, so kit 2 is loaded to match the label.
         loadKit2(soundPool);
 
-        // Example: kaliHeight 216 gives buttons 86 high and 476/2-20 = 218 wide. Two button rows
+        // Example: bandHeight 216 gives buttons 86 high and 476/2-20 = 218 wide. Two button rows
         // plus gapy fit inside the band.
-        buttonsHeight=kaliHeight*40/100;
+        buttonsHeight=bandHeight*40/100;
         buttonsWidth=((padWidth/2)-gapx*4);
 
         // Starts at 90% of the band, so the background slightly overlaps the band's bottom edge.
-        background.set(0,kaliHeight*90/100,screenWidth,screenHeight);
+        background.set(0,bandHeight*90/100,screenWidth,screenHeight);
         colorSelectSoundSet.set(0,0,buttonsWidth,buttonsHeight);
         colorSelectFront.set(0,buttonsHeight+gapy,buttonsWidth,buttonsHeight*2+gapy);
         colorSelectBackGround.set((buttonsWidth)+gapx*2,0,buttonsWidth*2+gapx*2, buttonsHeight);
@@ -332,7 +332,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                                 pointerX = (int) (event.getX(i));
                                 pointerY = (int) (event.getY(i));
                                 // Only pads answer a slide; the buttons in the band act on a tap.
-                                if(pointerY>=kaliHeight)
+                                if(pointerY>=bandHeight)
                                     actionDown(pointerX, pointerY, 1,pId);
                             }catch(Exception e){}
                         }
@@ -350,7 +350,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
      * Callers here always pass 1. pId is the pointer id that indexes previouNo.
      */
     private void actionDown(int mX,int mY,int countChange,int pId){
-        if(mY<kaliHeight){
+        if(mY<bandHeight){
             touchReturn=false;
             //left side this is
             if(mX <= buttonsWidth && mY <= buttonsHeight){
@@ -427,10 +427,10 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
         }
         else {
 
-            // Row 0 spans kaliHeight..kaliHeight+padHeight and row 1 starts gapy below it. A touch
+            // Row 0 spans bandHeight..bandHeight+padHeight and row 1 starts gapy below it. A touch
             // in the gap between rows hits nothing.
             if(mX <= padWidth){//0 column
-                if(mY <= padHeight+kaliHeight && mY >= kaliHeight){//0 -first row
+                if(mY <= padHeight+bandHeight && mY >= bandHeight){//0 -first row
 
                     // Sound plays only when this pointer arrives from another pad or from no pad.
                     // Holding or moving within the same pad stays silent.
@@ -444,7 +444,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                     }
                 }
                 //bottom -row 2
-                else if(mY>=padHeight+kaliHeight+gapy){
+                else if(mY>=padHeight+bandHeight+gapy){
                     if(previouNo[pId]!=4||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[4], volume, volume, 1, 0, 1f);
                         if(previouNo[pId]!=NOPREVIOUSPAD)
@@ -457,7 +457,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
 
             else if(mX >= padWidth+gapx && mX <= padWidth*2+gapx){//1 column
 
-                if(mY <= padHeight+kaliHeight && mY >= kaliHeight){//first row 1
+                if(mY <= padHeight+bandHeight && mY >= bandHeight){//first row 1
 
                     if(previouNo[pId]!=1||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[1], volume, volume, 1, 0, 1f);
@@ -467,7 +467,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                         touchcount[previouNo[pId]]+=((countChange>0)?1:-1);
                     }
                 }//5 bottom second row
-                else if(mY>=padHeight+kaliHeight+gapy){
+                else if(mY>=padHeight+bandHeight+gapy){
                     if(previouNo[pId]!=5||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[5], volume, volume, 1, 0, 1f);
                         if(previouNo[pId]!=NOPREVIOUSPAD)
@@ -481,7 +481,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
 
             else if(mX >= padWidth*2+gapx*2 && mX < padWidth*3+gapx*3){//2 column
 
-                if(mY <= padHeight+kaliHeight && mY >= kaliHeight){//first row
+                if(mY <= padHeight+bandHeight && mY >= bandHeight){//first row
                     if(previouNo[pId]!=2||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[2], volume, volume, 1, 0, 1f);
                         if(previouNo[pId]!=NOPREVIOUSPAD)
@@ -491,7 +491,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                     }
                 }
                 //6 second row
-                else if(mY>=padHeight+kaliHeight+gapy){
+                else if(mY>=padHeight+bandHeight+gapy){
                     if(previouNo[pId]!=6||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[6], volume, volume, 1, 0, 1f);
                         if(previouNo[pId]!=NOPREVIOUSPAD)
@@ -504,7 +504,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
             }
             //column3 (padwidth*3+spacing*3)
             else if(mX >= padWidth*3+gapx*3){//3 column
-                if(mY <= padHeight+kaliHeight && mY >= kaliHeight){//first row
+                if(mY <= padHeight+bandHeight && mY >= bandHeight){//first row
                     if(previouNo[pId]!=3||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[3], volume, volume, 1, 0, 1f);
                         if(previouNo[pId]!=NOPREVIOUSPAD)
@@ -514,7 +514,7 @@ public class LearnLayout extends SurfaceView implements Runnable, SurfaceHolder.
                     }
                 }
                 //7 second row
-                else if(mY>=padHeight+kaliHeight+gapy){
+                else if(mY>=padHeight+bandHeight+gapy){
                     if(previouNo[pId]!=7||previouNo[pId]==NOPREVIOUSPAD) {
                         soundPool.play(soundIds[7], volume, volume, 1, 0, 1f);
                         if(previouNo[pId]!=NOPREVIOUSPAD)

@@ -42,7 +42,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
     Display display;
     Point screenSize;
     float volume=1;
-    int kaliHeight,tapNo;
+    int bandHeight,tapNo;
     byte[] touchcount=new byte[8];
     int []argbFront={255,255,255,255};
     int []argbBack={255,255,0,0};
@@ -82,7 +82,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
     }
     private void actionDown(int pointerX,int pointerY,int pId){
         /*touch x and y and tapNo loop touch only the pads*/
-        if (pointerY >= kaliHeight) {
+        if (pointerY >= bandHeight) {
             // The first pad whose rectangle contains the point wins. Gaps between pads match no
             // pad, and such touches still return true.
             for (int tapNo=0;tapNo<8;tapNo++) {
@@ -223,9 +223,9 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
         screenWidth=screenSize.x;
         screenHeight=screenSize.y;
         // The top 20% of the screen holds the colour buttons, and pads sit below it. On 1920x1080
-        // this gives kaliHeight 216, padHeight (1080-5)*40/100 = 430 and padWidth (1920-15)/4 =
+        // this gives bandHeight 216, padHeight (1080-5)*40/100 = 430 and padWidth (1920-15)/4 =
         // 476.
-        this.kaliHeight=screenHeight*20/100;
+        this.bandHeight=screenHeight*20/100;
         this.gapx=5;
         this.gapy=5;
         this.padHeight=(screenHeight-this.gapy)*40/100;
@@ -237,7 +237,7 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
                 // 476, bottom 646 with the sizes above. Each edge is inclusive in actionDown.
                 int tapNo=x*4+y;
                 padDims[tapNo][0]=this.gapx*y+y*padWidth;//left
-                padDims[tapNo][1]=this.kaliHeight+this.gapy*x+x*padHeight;//top
+                padDims[tapNo][1]=this.bandHeight+this.gapy*x+x*padHeight;//top
                 padDims[tapNo][2]=padDims[tapNo][0]+padWidth;//right
                 padDims[tapNo][3]=padDims[tapNo][1]+padHeight;//bottom
                 pad[tapNo]=new Rect();
@@ -266,10 +266,10 @@ public class realLayout extends SurfaceView implements Runnable, SurfaceHolder.C
         /*Rect of right positions in screen to change pad colors
         origin at top left
         * */
-        this.buttonsHeight=this.kaliHeight*40/100;
-        // With padWidth 476 and kaliHeight 216, a button is 218 wide and 86 high.
+        this.buttonsHeight=this.bandHeight*40/100;
+        // With padWidth 476 and bandHeight 216, a button is 218 wide and 86 high.
         this.buttonsWidth=(padWidth/2)-(this.gapx*4);
-        this.background.set(0,this.kaliHeight*90/100,this.screenWidth,this.screenHeight);
+        this.background.set(0,this.bandHeight*90/100,this.screenWidth,this.screenHeight);
         this.colorSelectSoundSet.set(0,0,this.buttonsWidth,this.buttonsHeight);
         this.colorSelectFront.set(0,this.buttonsHeight+this.gapy,this.buttonsWidth,this.buttonsHeight*2+this.gapy);
         this.colorSelectBackGround.set(this.buttonsWidth+this.gapx*2,0,this.buttonsWidth*2+this.gapx*2,this.buttonsHeight);

@@ -66,7 +66,7 @@ public class LearnModeTest {
     }
 
     int padY(int pad) {
-        return layout.kaliHeight + (layout.padHeight + layout.gapy) * (pad / 4) + layout.padHeight / 2;
+        return layout.bandHeight + (layout.padHeight + layout.gapy) * (pad / 4) + layout.padHeight / 2;
     }
 
     void tap(int x, int y) {
@@ -113,7 +113,7 @@ public class LearnModeTest {
 
     @Test
     public void touchInTheGapBetweenRowsPlaysNothing() throws Exception {
-        tap(padX(0), layout.kaliHeight + layout.padHeight + layout.gapy / 2 + 1);
+        tap(padX(0), layout.bandHeight + layout.padHeight + layout.gapy / 2 + 1);
         assertFalse(played(layout, R.raw.eopenhat));
         assertFalse(played(layout, R.raw.eclosehat));
         assertArrayEquals(new byte[8], layout.touchcount);
@@ -176,7 +176,7 @@ public class LearnModeTest {
         assertTrue(within(() -> frames.posted > seen + 2));
         Bitmap frame = frames.frame();
         assertEquals(Color.WHITE, frame.getPixel(1, 1));
-        assertEquals(Color.rgb(206, 210, 243), frame.getPixel(padX(0), layout.kaliHeight + layout.padHeight + 2));
+        assertEquals(Color.rgb(206, 210, 243), frame.getPixel(padX(0), layout.bandHeight + layout.padHeight + 2));
         assertColour(over(layout.argbBack, layout.brgb), frame.getPixel(padX(5), padY(5)));
         assertColour(over(layout.argbFront, layout.brgb), frame.getPixel(padX(1), padY(1)));
     }
